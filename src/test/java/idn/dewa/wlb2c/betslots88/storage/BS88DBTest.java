@@ -122,6 +122,23 @@ public class BS88DBTest {
     }
 
     @Test
+    public void getAndLoadnotificationGiveOneRow() {
+        insertNotification("bob", "first", "2026-01-01");
+        long id = insertNotification("bob", "second", "2026-02-01");
+        ContentValues v = db.get(id);
+        assertEquals(id, (long) v.getAsLong("id"));
+        assertEquals("second", v.getAsString("title"));
+        assertEquals("body second", v.getAsString("message"));
+        assertEquals("second.png", v.getAsString("imageurl"));
+        assertEquals("2026-02-01", v.getAsString("date"));
+        Cursor c = db.loadnotification(id);
+        assertTrue(c.moveToFirst());
+        assertEquals("second", column(c, "title"));
+        c.close();
+        assertEquals(0, db.get(id + 100).size());
+    }
+
+    @Test
     public void readnotificationMarksOneAndReadallMarksAll() {
         long id = insertNotification("bob", "a", "2026-01-01");
         insertNotification("", "b", "2026-01-02");
