@@ -83,7 +83,10 @@ public class BS88DB {
         // matched as the number 0.
         Cursor cr = db.rawQuery("SELECT count(*) FROM "+notifTable(username)+" WHERE `is_read` = '0'", null);
         cr.moveToFirst();
-        return cr.getInt(0);
+        int count = cr.getInt(0);
+        cr.close();
+        db.close();
+        return count;
     }
 
     public int CountAllNotif(Context c, String username)
@@ -91,7 +94,10 @@ public class BS88DB {
         db = c.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
         Cursor cr = db.rawQuery("SELECT count(*) FROM "+notifTable(username)+" WHERE 1", null);
         cr.moveToFirst();
-        return cr.getInt(0);
+        int count = cr.getInt(0);
+        cr.close();
+        db.close();
+        return count;
     }
 
     public boolean isNotifEmpty(Context c, String username)
@@ -99,7 +105,10 @@ public class BS88DB {
         db = c.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
         Cursor cr = db.rawQuery("SELECT count(*) FROM "+notifTable(username), null);
         cr.moveToFirst();
-        if(cr.getInt(0) <= 0)
+        int count = cr.getInt(0);
+        cr.close();
+        db.close();
+        if(count <= 0)
             return true;
         else
             return false;
@@ -114,17 +123,18 @@ public class BS88DB {
         db = c.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
         Cursor cr = db.rawQuery("SELECT count(*) FROM "+notifTable(username), null);
         cr.moveToFirst();
+        int last = 0;
         if(cr.getInt(0) > 0)
         {
             Cursor gg = db.rawQuery("SELECT `id` FROM "+notifTable(username)+" WHERE 1 ORDER BY `id` DESC LIMIT 1;", null);
             gg.moveToFirst();
             if(gg != null)
-                return gg.getInt(0);
-            else
-                return 0;
+                last = gg.getInt(0);
+            gg.close();
         }
-        else
-            return 0;
+        cr.close();
+        db.close();
+        return last;
     }
 
     /**
@@ -164,6 +174,8 @@ public class BS88DB {
             concatlist.add(a);
             cr.moveToNext();
         }
+        cr.close();
+        db.close();
         return concatlist;
     }
 
@@ -191,6 +203,8 @@ public class BS88DB {
             concatlist.add(a);
             cr.moveToNext();
         }
+        cr.close();
+        db.close();
         return concatlist;
     }
 
@@ -209,6 +223,7 @@ public class BS88DB {
         String isLink = cr.getString(2);
         String LinkURI = cr.getString(3);
         String[] cd = {title,content,isLink,LinkURI};
+        cr.close();
         db.close();
         return cd;
     }
@@ -218,6 +233,7 @@ public class BS88DB {
         db = c.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
         String sql = "UPDATE "+notifTable(username)+" SET `is_read` = '1' WHERE `id` = "+id;
         db.execSQL(sql);
+        db.close();
     }
 
     //Notification
