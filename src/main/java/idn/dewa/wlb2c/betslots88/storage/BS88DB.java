@@ -126,11 +126,11 @@ public class BS88DB {
         int last = 0;
         if(cr.getInt(0) > 0)
         {
-            Cursor gg = db.rawQuery("SELECT `id` FROM "+notifTable(username)+" WHERE 1 ORDER BY `id` DESC LIMIT 1;", null);
-            gg.moveToFirst();
-            if(gg != null)
-                last = gg.getInt(0);
-            gg.close();
+            Cursor lastRow = db.rawQuery("SELECT `id` FROM "+notifTable(username)+" WHERE 1 ORDER BY `id` DESC LIMIT 1;", null);
+            lastRow.moveToFirst();
+            if(lastRow != null)
+                last = lastRow.getInt(0);
+            lastRow.close();
         }
         cr.close();
         db.close();
@@ -180,13 +180,13 @@ public class BS88DB {
     }
 
     /**
-     * endlk is the row offset: limit 10, endlk 20 returns the 21st to 30th rows by descending id.
+     * Pages on from readNotif: limit 10, offset 20 returns the 21st to 30th rows by descending id.
      */
-    public List<String[]> nextNotif(Context c, String username, int limit, int endlk)
+    public List<String[]> nextNotif(Context c, String username, int limit, int offset)
     {
         db = c.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
-        Log.d("MIME", "SELECT * FROM "+notifTable(username)+" WHERE 1 ORDER BY `id` DESC LIMIT "+endlk+","+limit+";");
-        Cursor cr = db.rawQuery("SELECT * FROM "+notifTable(username)+" WHERE 1 ORDER BY `id` DESC LIMIT "+endlk+","+limit+";", null);
+        Log.d("MIME", "SELECT * FROM "+notifTable(username)+" WHERE 1 ORDER BY `id` DESC LIMIT "+offset+","+limit+";");
+        Cursor cr = db.rawQuery("SELECT * FROM "+notifTable(username)+" WHERE 1 ORDER BY `id` DESC LIMIT "+offset+","+limit+";", null);
         cr.moveToFirst();
         List<String[]> concatlist = new ArrayList<String[]>();
         cr.moveToFirst();
