@@ -108,10 +108,7 @@ public class BS88DB {
         int count = cr.getInt(0);
         cr.close();
         db.close();
-        if(count <= 0)
-            return true;
-        else
-            return false;
+        return count <= 0;
     }
 
     /**
@@ -158,7 +155,6 @@ public class BS88DB {
     {
         db = c.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
         Cursor cr = db.rawQuery("SELECT * FROM "+notifTable(username)+" WHERE 1 ORDER BY `id` DESC LIMIT 0,"+limit+";", null);
-        cr.moveToFirst();
         List<String[]> concatlist = new ArrayList<String[]>();
         cr.moveToFirst();
         while (!cr.isAfterLast())
@@ -187,7 +183,6 @@ public class BS88DB {
         db = c.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
         Log.d("MIME", "SELECT * FROM "+notifTable(username)+" WHERE 1 ORDER BY `id` DESC LIMIT "+offset+","+limit+";");
         Cursor cr = db.rawQuery("SELECT * FROM "+notifTable(username)+" WHERE 1 ORDER BY `id` DESC LIMIT "+offset+","+limit+";", null);
-        cr.moveToFirst();
         List<String[]> concatlist = new ArrayList<String[]>();
         cr.moveToFirst();
         while (!cr.isAfterLast())
@@ -315,9 +310,7 @@ public class BS88DB {
         SQLiteDatabase db = _openHelper.getReadableDatabase();
         if(db == null)
             return null;
-        Cursor cursor = db.rawQuery("SELECT * FROM fingerprint WHERE username=?", new String[]{username.toLowerCase()});
-
-        return cursor;
+        return db.rawQuery("SELECT * FROM fingerprint WHERE username=?", new String[]{username.toLowerCase()});
     }
 
     /**
@@ -435,9 +428,7 @@ public class BS88DB {
             return null;
         }
         // The quoted id is converted to an integer for the rowid comparison, so it still matches.
-        Cursor cursor = db.rawQuery("SELECT * FROM notification WHERE _id = '"+_id+"'",null);
-
-        return cursor;
+        return db.rawQuery("SELECT * FROM notification WHERE _id = '"+_id+"'",null);
     }
 
     public long readnotification(long _id, String isRead) {
